@@ -49,7 +49,12 @@ public class TrackActivity extends AppCompatActivity {
     SessionManager sessionManager;
     String getId, key;
 
-    public static final String URL_TRACK = "https://tracking.example/cms/pickupapi/search.php?key=";
+    /**
+     * The API's base address: the system property pickupapi.url when set, else the live server.
+     */
+    static final String API_URL = System.getProperty("pickupapi.url", "https://tracking.example/cms/pickupapi/");
+
+    public static final String URL_TRACK = API_URL + "search.php?key=";
 
 
 
