@@ -1,9 +1,13 @@
 package com.ralrito.thepickupeps;
 
 import static android.content.Context.MODE_PRIVATE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
@@ -111,6 +115,17 @@ final class AppHost {
         waitFor(() -> !progress.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.recyclerview);
+    }
+
+    /**
+     * Asserts that the screen opened the given one as the root of a new task and closed itself.
+     */
+    static void assertOpenedAsNewTask(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
+                next.getFlags());
+        assertTrue(activity.isFinishing());
     }
 
     /**

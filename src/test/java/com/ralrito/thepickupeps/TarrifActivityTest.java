@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -88,11 +87,7 @@ public class TarrifActivityTest {
 
         activity.findViewById(R.id.imageBack).performClick();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
-                next.getFlags());
-        assertTrue(activity.isFinishing());
+        AppHost.assertOpenedAsNewTask(activity, DashboardActivity.class);
     }
 
     @Test

@@ -73,11 +73,7 @@ public class TrackActivityTest {
 
         activity.findViewById(R.id.imageBack).performClick();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
-                next.getFlags());
-        assertTrue(activity.isFinishing());
+        AppHost.assertOpenedAsNewTask(activity, ResultActivity.class);
     }
 
     @Test
