@@ -140,12 +140,14 @@ final class AppHost {
     }
 
     /**
-     * The rows that the list shows, each as its texts joined by spaces.
+     * The rows that the list shows when scrolled through, each as its texts joined by spaces.
      */
     static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(i).itemView;
             StringBuilder text = new StringBuilder();
             for (int j = 0; j < row.getChildCount(); j++) {
                 text.append(j > 0 ? " " : "").append(((TextView) row.getChildAt(j)).getText());

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * Starts the app here under Robolectric, its host, as a user meets it; not a test, and the test
@@ -36,8 +37,7 @@ public class RunApp {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class).putExtra("key", key);
         RecyclerView list = AppHost.loadedList(Robolectric.buildActivity(TrackActivity.class, intent).setup().get());
         System.out.println("TrackActivity, key " + key + ":");
-        for (String row : AppHost.rows(list)) {
-            System.out.println("  " + row);
-        }
+        List<String> rows = AppHost.rows(list);
+        System.out.println(rows.isEmpty() ? "  (empty list)" : "  " + String.join("\n  ", rows));
     }
 }
