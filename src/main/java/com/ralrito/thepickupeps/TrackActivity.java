@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -172,8 +173,8 @@ public class TrackActivity extends AppCompatActivity {
                             System.out.println(response);
 
                             // Each object needs cons_no, bk_time and status. A missing key throws,
-                            // keeping the items added before it and skipping the adapter reset
-                            // below.
+                            // keeping the items added before it; the catch below shows them and
+                            // tells the user.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 List_Data app = new List_Data(
@@ -192,6 +193,8 @@ public class TrackActivity extends AppCompatActivity {
                             Log.e("anytext",""+e);
 
                             e.printStackTrace();
+                            rv.setAdapter(adapter);
+                            Toast.makeText(TrackActivity.this, "Could not read the shipment status", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -81,6 +81,20 @@ final class AppHost {
     }
 
     /**
+     * Runs the steps with the stand-in answering tracking searches from the given file text.
+     */
+    static void withTracking(String tsv, ThrowingRunnable steps) throws Throwable {
+        Path file = data.resolve("tracking.tsv");
+        String kept = Files.readString(file);
+        Files.writeString(file, tsv);
+        try {
+            steps.run();
+        } finally {
+            Files.writeString(file, kept);
+        }
+    }
+
+    /**
      * Leaves the session as a sign-in would.
      */
     static void signIn(String cusid) {

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.util.List;
@@ -39,5 +40,8 @@ public class RunApp {
         System.out.println("TrackActivity, key " + key + ":");
         List<String> rows = AppHost.rows(list);
         System.out.println(rows.isEmpty() ? "  (empty list)" : "  " + String.join("\n  ", rows));
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  message: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -64,6 +65,15 @@ public class TrackActivityTest {
     public void withTheApiUnreachableTheDialogClosesAndTheListStaysEmpty() throws Throwable {
         AppHost.signIn("7");
         AppHost.withApiDown(() -> assertEquals(0, AppHost.loadedList(open("K1")).getAdapter().getItemCount()));
+    }
+
+    @Test
+    public void recordsLackingAFieldShowAMessage() throws Throwable {
+        AppHost.signIn("7");
+        AppHost.withTracking("cons_no\tbk_time\nK1\t09:00\n", () -> {
+            assertEquals(0, AppHost.loadedList(open("K1")).getAdapter().getItemCount());
+            assertEquals("Could not read the shipment status", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
