@@ -78,7 +78,7 @@ TableRow tr;
         });
 
 
-        fab = (FloatingActionButton) findViewById(R.id.fabs);
+        fab = findViewById(R.id.fabs);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ TableRow tr;
 
         // maintable must exist in activity_office, the layout set above, or tl is null and adding
         // rows fails.
-        tl = (TableLayout) findViewById(R.id.maintable);
+        tl = findViewById(R.id.maintable);
 
         final GetDataFromDB getdb = new GetDataFromDB();
 
@@ -199,7 +199,7 @@ TableRow tr;
         // 5px padding. Header cells use zero margins, data cells 2px.
         LinearLayout cellLayTxt = new LinearLayout(this);
         LinearLayout.LayoutParams lpTxt = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpTxt.setMargins(0, 0, 0, 0);
         cellLayTxt.setPadding(5, 5, 5, 5);
         cellLayTxt.addView(label, lpTxt);
@@ -217,7 +217,7 @@ TableRow tr;
 
         LinearLayout cellLayTxt1 = new LinearLayout(this);
         LinearLayout.LayoutParams lpTxt1 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpTxt1.setMargins(0, 0, 0, 0);
         cellLayTxt1.setPadding(5, 5, 5, 5);
         cellLayTxt1.addView(label, lpTxt1);
@@ -234,7 +234,7 @@ TableRow tr;
 
         LinearLayout cellLayTxt2 = new LinearLayout(this);
         LinearLayout.LayoutParams lpTxt2 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpTxt2.setMargins(0, 0, 0, 0);
         cellLayTxt2.setPadding(5, 5, 5, 5);
         cellLayTxt2.addView(label2, lpTxt2);
@@ -251,7 +251,7 @@ TableRow tr;
 
         LinearLayout cellLayTxt3 = new LinearLayout(this);
         LinearLayout.LayoutParams lpTxt3 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpTxt3.setMargins(0, 0, 0, 0);
         cellLayTxt3.setPadding(5, 5, 5, 5);
         cellLayTxt3.addView(label3, lpTxt3);
@@ -268,7 +268,7 @@ TableRow tr;
 
         LinearLayout cellLayTxt4 = new LinearLayout(this);
         LinearLayout.LayoutParams lpTxt4 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpTxt4.setMargins(0, 0, 0, 0);
         cellLayTxt4.setPadding(5, 5, 5, 5);
         cellLayTxt4.addView(label4, lpTxt4);
@@ -285,7 +285,7 @@ TableRow tr;
 
         LinearLayout cellLayTxt5 = new LinearLayout(this);
         LinearLayout.LayoutParams lpTxt5 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpTxt5.setMargins(0, 0, 0, 0);
         cellLayTxt5.setPadding(5, 5, 5, 5);
         cellLayTxt5.addView(label5, lpTxt5);
@@ -320,7 +320,7 @@ TableRow tr;
 
             LinearLayout cellLayTxt = new LinearLayout(this);
             LinearLayout.LayoutParams lpTxt = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Data cells get 2px margins around the label where header cells have none, so each
             // white label is inset within its cell.
             lpTxt.setMargins(2, 2, 2, 2);
@@ -342,7 +342,7 @@ TableRow tr;
 
             LinearLayout cellLayTxt1 = new LinearLayout(this);
             LinearLayout.LayoutParams lpTxt1 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTxt1.setMargins(2, 2, 2, 2);
             cellLayTxt1.setPadding(5, 5, 5, 5);
             cellLayTxt1.addView(label1, lpTxt1);
@@ -360,7 +360,7 @@ TableRow tr;
 
             LinearLayout cellLayTxt2 = new LinearLayout(this);
             LinearLayout.LayoutParams lpTxt2 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTxt2.setMargins(2, 2, 2, 2);
             cellLayTxt2.setPadding(5, 5, 5, 5);
             cellLayTxt2.addView(label2, lpTxt2);
@@ -378,7 +378,7 @@ TableRow tr;
 
             LinearLayout cellLayTxt3 = new LinearLayout(this);
             LinearLayout.LayoutParams lpTxt3 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTxt3.setMargins(2, 2, 2, 2);
             cellLayTxt3.setPadding(5, 5, 5, 5);
             cellLayTxt3.addView(label3, lpTxt3);
@@ -396,7 +396,7 @@ TableRow tr;
 
             LinearLayout cellLayTxt4 = new LinearLayout(this);
             LinearLayout.LayoutParams lpTxt4 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTxt4.setMargins(2, 2, 2, 2);
             cellLayTxt4.setPadding(5, 5, 5, 5);
             cellLayTxt4.addView(label4, lpTxt4);
@@ -415,7 +415,7 @@ TableRow tr;
 
             LinearLayout cellLayTxt5 = new LinearLayout(this);
             LinearLayout.LayoutParams lpTxt5 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTxt5.setMargins(2, 2, 2, 2);
             cellLayTxt5.setPadding(5, 5, 5, 5);
             cellLayTxt5.addView(label5, lpTxt5);

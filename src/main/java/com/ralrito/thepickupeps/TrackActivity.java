@@ -67,7 +67,7 @@ public class TrackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_track);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setTitle("MENU");
 
         setSupportActionBar(toolbar);
@@ -79,7 +79,7 @@ public class TrackActivity extends AppCompatActivity {
         getId = user.get("CUSID");
 
 
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
+        rv = findViewById(R.id.recyclerview);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
         list_data = new ArrayList<>();
