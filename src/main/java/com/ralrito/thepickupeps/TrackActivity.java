@@ -110,7 +110,7 @@ public class TrackActivity extends AppCompatActivity {
 
         // Volley delivers the response on the main thread after onCreate returns, so the
         // decoration below is attached before any rows arrive.
-        getMovieData();
+        getTrackData();
 
 
 
@@ -145,7 +145,7 @@ public class TrackActivity extends AppCompatActivity {
 
     }
 
-    private void getMovieData(){
+    private void getTrackData(){
 
         // The dialog is not cancelable, so both listeners dismiss it. Dismissing before parsing
         // closes it even if parsing throws.
