@@ -158,11 +158,9 @@ TableRow tr;
                 Users user = new Users();
                 // getInt accepts a JSON number or a numeric string and throws on anything else.
                 user.setId(jo.getInt("id"));
-                // getLocfrom and getLocamount here take a value and store it, the same as
-                // setLocfrom and setLocamount.
-                user.getLocfrom(jo.getString("locfrom"));
+                user.setLocfrom(jo.getString("locfrom"));
                 user.setDto(jo.getString("dto"));
-                user.getLocamount(jo.getString("locamount"));
+                user.setLocamount(jo.getString("locamount"));
                 user.setDkg(jo.getString("dkg"));
                 user.setExtrakgamount(jo.getString("extrakgamount"));
                 user.setDonfwd(jo.getString("donfwd"));

@@ -64,19 +64,4 @@ public class Users {
     public void setLocamount(String locamount) {
         this.locamount = locamount;
     }
-
-
-    /**
-     * Despite the get prefix, this stores its argument, as setLocamount does; parseJSON calls it.
-     */
-    public void getLocamount(String locamount) {
-        this.locamount = locamount;
-    }
-
-    /**
-     * Stores its argument, as setLocfrom does.
-     */
-    public void getLocfrom(String locfrom) {
-        this.locfrom = locfrom;
-    }
 }
