@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class TarrifActivity extends AppCompatActivity {
 
     SessionManager sessionManager;
-    String getId;
+    String customerId;
 
     private FloatingActionButton fab;
     TextView label;
@@ -54,12 +54,12 @@ TableRow tr;
 
 
 
-        // The session is checked before the stored user details are read; getId is taken from
-        // their CUSID entry.
+        // The session is checked before the stored user details are read; customerId is taken
+        // from their CUSID entry.
         sessionManager = new SessionManager(this);
         sessionManager.checkLogin();
         HashMap<String, String> user = sessionManager.getUserDetail();
-        getId = user.get("CUSID");
+        customerId = user.get("CUSID");
 
         findViewById(R.id.imageBack).setOnClickListener(new View.OnClickListener() {
 

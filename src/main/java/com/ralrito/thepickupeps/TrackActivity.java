@@ -48,7 +48,7 @@ public class TrackActivity extends AppCompatActivity {
     private Request request;
 
     SessionManager sessionManager;
-    String getId, key;
+    String customerId, key;
 
     /**
      * The API's base address: the system property pickupapi.url when set, else the live server.
@@ -76,7 +76,7 @@ public class TrackActivity extends AppCompatActivity {
         sessionManager = new SessionManager(this);
         sessionManager.checkLogin();
         HashMap<String, String> user = sessionManager.getUserDetail();
-        getId = user.get("CUSID");
+        customerId = user.get("CUSID");
 
 
         rv = findViewById(R.id.recyclerview);

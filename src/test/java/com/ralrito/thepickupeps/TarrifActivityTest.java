@@ -47,7 +47,7 @@ public class TarrifActivityTest {
         TarrifActivity activity = open();
         TableLayout table = AppHost.loadedTable(activity);
 
-        assertEquals("7", activity.getId);
+        assertEquals("7", activity.customerId);
         assertEquals(3, table.getChildCount());
         assertEquals(Arrays.asList("Origin", "Destination", "Amount", "KG", "ExraKG Price", "ONForward"),
                 AppHost.cells((TableRow) table.getChildAt(0)));
