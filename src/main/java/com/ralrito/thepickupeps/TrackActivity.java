@@ -177,12 +177,12 @@ public class TrackActivity extends AppCompatActivity {
                             // tells the user.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                List_Data app = new List_Data(
+                                List_Data event = new List_Data(
                                         jsonObject.getString("cons_no"),
                                         jsonObject.getString("bk_time"),
                                         jsonObject.getString("status")
                                 );
-                                list_data.add(app);
+                                list_data.add(event);
                             }
 
 
